@@ -5,7 +5,7 @@ package app.coroutine.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 
-class b_2(
+internal class b_2(
 	val y: Any?,
 	completion: Continuation<Any?>,
 	val x: Function2<Any?, Continuation<Any?>, Any?>,

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Same state machine as b_2, but this one carries an explicit CoroutineContext.
  */
-class c_2(
+internal class c_2(
 	completion: Continuation<Any?>,
 	context: CoroutineContext,
 	val z: Function2<Any?, Continuation<Any?>, Any?>,

@@ -142,13 +142,13 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
 
             @Override
             public Unit invoke(String message) {
-                adLoader.parseApps(adsHelper, message, new FetchedAppsListener(this), new FetchedAppsFailureListener(this));
+                adLoader.parseApps(adsHelper, message, new FetchedAppsListener(CoolAppsActivity.this), new FetchedAppsFailureListener(CoolAppsActivity.this));
                 return Unit.INSTANCE;
             }
         }
         // The three strings go to the task as the base URL followed by query pairs; the language
         // is the two-letter code of the device default locale.
-        new FetchAppsTask(new OnAppsResponse()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {"https://coolapps.example/apps", "domain=" + settings.domain, "language=" + Locale.getDefault().getLanguage()});
+        new FetchAppsTask(new OnAppsResponse()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {settings.appsUrl, "domain=" + settings.domain, "language=" + Locale.getDefault().getLanguage()});
     }
 
     @Override // android.view.View.OnClickListener
@@ -169,7 +169,7 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
         ((RecyclerView) findCachedView(CoolAppsIds.coolAppsRecyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) findCachedView(CoolAppsIds.coolAppsRecyclerView);
         // The layout manager is vertical, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // The adapter holds the same list that addApps appends to, so appends show up without
         // swapping adapters.

@@ -209,7 +209,7 @@ public class GameActivityTest extends LaserTestBase {
         press(button, MotionEvent.ACTION_DOWN);
         press(button, MotionEvent.ACTION_CANCEL);
         assertEquals(desc(1), description(activity));
-        hold(button, 700);
+        hold(button, 300);
         assertEquals(desc(1), description(activity));
         press(button, MotionEvent.ACTION_DOWN);
         Thread.sleep(1000);

@@ -34,7 +34,7 @@ internal class FileUploader(private val fileContent: String) {
             // A random UUID name gives every upload its own ".txt" file name.
             it.writeBytes("$CONTENT_DISPOSITION;filename=\"${UUID.randomUUID()}$FILE_EXTENSION\"" + "\r\n")
             it.writeBytes("\r\n")
-            it.writeBytes(fileContent)
+            it.write(fileContent.toByteArray())
             it.writeBytes("\r\n")
             // The closing boundary ends with "--"; closing the stream finishes the body before the
             // status is read.

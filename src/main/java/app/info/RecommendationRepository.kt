@@ -38,7 +38,7 @@ class RecommendationRepository(private val prefs: SharedPreferences, private val
         return runCatching {
             json.decodeFromString(
                 ListSerializer(ApiAppInfo.serializer()),
-                withContext(Dispatchers.IO) { UrlTextFetcher(recommendationApiUrl)() },
+                withContext(Dispatchers.IO) { UrlTextFetcher(recommendationApiUrl, null).k(this, null) as String },
             )
         }
     }

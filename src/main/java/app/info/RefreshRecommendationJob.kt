@@ -5,7 +5,7 @@ import android.util.Log
 class RefreshRecommendationJob(private val owner: AppInfoStorage) {
     suspend fun run() {
         // Failures are only logged; run never throws them.
-        owner.store.loadAppsIfStale().exceptionOrNull()?.let {
+        owner.repository.loadAppsIfStale().exceptionOrNull()?.let {
             Log.d("halo_recommendation", it.toString(), it)
         }
     }

@@ -206,6 +206,10 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
                 script.forEach(output);
 
                 output.copyTo(cachedBlurredBackgroundImg);
+                script.destroy();
+                input.destroy();
+                output.destroy();
+                rs.destroy();
             } catch (Throwable t) {
                 cachedBlurredBackgroundImg = null;
             }

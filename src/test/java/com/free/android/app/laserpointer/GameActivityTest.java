@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -110,7 +111,8 @@ public class GameActivityTest extends LaserTestBase {
         press(button, MotionEvent.ACTION_DOWN);
         assertTrue(laserShines(activity));
         assertNotNull(activity.findViewById(R.id.laser_flash_anim_img).getAnimation());
-        assertTrue(((MediaPlayer) field(activity, "mediaPlayer")).isPlaying());
+        MediaPlayer firstPlayer = (MediaPlayer) field(activity, "mediaPlayer");
+        assertTrue(firstPlayer.isPlaying());
         assertTrue(vibrating());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch(activity));
         press(button, MotionEvent.ACTION_UP);
@@ -119,6 +121,7 @@ public class GameActivityTest extends LaserTestBase {
         assertNull(torch(activity));
 
         press(button, MotionEvent.ACTION_DOWN);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstPlayer).getState());
         press(button, MotionEvent.ACTION_CANCEL);
         assertFalse(laserShines(activity));
         press(button, MotionEvent.ACTION_DOWN);

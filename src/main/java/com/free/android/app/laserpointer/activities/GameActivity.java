@@ -277,7 +277,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Sliding the finger off the button counts as a release, so the laser does not
                     // stay on after the finger leaves it.
-                    if (!laserButtonRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                    if (laserOn && !laserButtonRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         laserOffAction();
                         if (tutorialMode) {
                             if (tutorialStep == 0) {
@@ -340,7 +340,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
      * Hides the progress dialog after loading the interstitial ad.
      */
     private void hideLoader() {
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     private void initWidgets() {
@@ -706,6 +706,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
         // res/drawable.
         InputStream buffer = new BufferedInputStream(assets.open("drawable/" + filename + ".png"));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
         return new BitmapDrawable(getResources(), bitmap);
     }
 
@@ -938,12 +939,13 @@ public class GameActivity extends Activity implements View.OnClickListener, View
      * Plays the sound according to the selected laser number.
      */
     private void playLaserSound() {
-        // A player that is still playing is reset before a new one is created for the current
-        // laser.
+        // The previous player, reset first if it is still playing, is released before a new one is
+        // created for the current laser.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.reset();
             }
+            mediaPlayer.release();
         }
         switch (laserNumber) {
             case 0:

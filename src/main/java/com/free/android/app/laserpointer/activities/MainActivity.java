@@ -334,6 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AssetManager assets = getResources().getAssets();
         InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename + ".png")));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
         return new BitmapDrawable(getResources(), bitmap);
     }
 
@@ -625,6 +626,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void selectRedFlash() {
         currentFlash = 0;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(PREFS_SELECTED_FLASH, 0);
+        editor.commit();
         flashRedBtn.setBackgroundResource(R.drawable.btn_red);
         circleImg.setImageResource(R.drawable.main_circle_inside_red);
         if (flashesUnlocked[1]) {
@@ -652,6 +656,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         if (flashesUnlocked[1]) {
             currentFlash = 1;
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt(PREFS_SELECTED_FLASH, 1);
+            editor.commit();
             flashGreenBtn.setBackgroundResource(R.drawable.btn_green);
             circleImg.setImageResource(R.drawable.main_circle_inside_green);
         } else {
@@ -677,6 +684,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         if (flashesUnlocked[2]) {
             currentFlash = 2;
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt(PREFS_SELECTED_FLASH, 2);
+            editor.commit();
             flashBlueBtn.setBackgroundResource(R.drawable.btn_blue);
             circleImg.setImageResource(R.drawable.main_circle_inside_blue);
         } else {

@@ -22,7 +22,7 @@ public class GameTimerHelper {
 
 	private Context context;
 	private Timer timer;
-	private long timeToUnlock;
+	private volatile long timeToUnlock;
 	private int nextLaserToUnlock;
 
 	public GameTimerHelper(Context context, long timeToUnlock, int nextLaserToUnlock) {
@@ -52,7 +52,9 @@ public class GameTimerHelper {
 				public void run() {
 					// Runs on the Timer's background thread, so this field is also written off the
 					// calling thread.
-					timeToUnlock -= 1000;
+					synchronized (GameTimerHelper.this) {
+						timeToUnlock -= 1000;
+					}
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putLong("time_to_unlock", timeToUnlock);
@@ -81,7 +83,7 @@ public class GameTimerHelper {
 		return timeToUnlock;
 	}
 
-	public void setTimeToUnlock(long timeToUnlock) {
+	public synchronized void setTimeToUnlock(long timeToUnlock) {
 		this.timeToUnlock = timeToUnlock;
 	}
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.quanoria.android.apps.ads.AdsStrings;
 
+import d.b.k.h_2;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +30,6 @@ public final class RewardedDialog extends BaseDialog {
         if (!j0) {
             C0(true, true);
         }
-        throw null;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class RewardedDialog extends BaseDialog {
 
     @Override
     public Dialog D0(Bundle savedInstanceState) {
-        AlertDialog dialog = new AlertDialog.Builder(null)
+        AlertDialog dialog = new AlertDialog.Builder(host)
                 .setMessage(AdsStrings.swatchAdvertDesc)
                 .setPositiveButton(AdsStrings.watchAdvert, new DialogInterface.OnClickListener() {
                     @Override
@@ -53,7 +54,7 @@ public final class RewardedDialog extends BaseDialog {
         return dialog;
     }
 
-    protected RewardedDialog() {
-        super(null);
+    protected RewardedDialog(h_2 host) {
+        super(host);
     }
 }

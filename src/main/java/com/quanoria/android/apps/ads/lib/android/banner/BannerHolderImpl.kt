@@ -44,12 +44,11 @@ class BannerHolderImpl(
 
     override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun onStart(owner: LifecycleOwner) {
-        // Resumes a view paused in onPause; nothing happens when the container is empty.
-        getAdState().adView()?.resume()
-    }
+    override fun onStart(owner: LifecycleOwner) {}
 
     override fun onResume(owner: LifecycleOwner) {
+        // Resumes a view paused in onPause; nothing happens when the container is empty.
+        getAdState().adView()?.resume()
         refreshBanner()
     }
 

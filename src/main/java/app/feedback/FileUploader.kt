@@ -15,7 +15,6 @@ internal class FileUploader(private val fileContent: String) {
         private const val MEDIA_PREFIX = "media/"
         private const val FILE_EXTENSION = ".txt"
         private const val MULTIPART_BOUNDARY = "*****"
-        private const val HTTP_CLIENT_ERROR_SC = 201
         private const val CONTENT_DISPOSITION = "Content-Disposition: form-data; name=\"file\""
     }
 
@@ -44,7 +43,7 @@ internal class FileUploader(private val fileContent: String) {
         }
 
         // Any status other than 201 throws IllegalArgumentException with the code and message.
-        require(conn.responseCode == HTTP_CLIENT_ERROR_SC) {
+        require(conn.responseCode == HttpURLConnection.HTTP_CREATED) {
             "${conn.responseCode} ${conn.responseMessage}"
         }
 

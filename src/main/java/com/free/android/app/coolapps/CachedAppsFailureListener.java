@@ -20,7 +20,7 @@ public final class CachedAppsFailureListener extends Lambda<Unit> implements Fun
 
     @Override
     public Unit invoke() {
-        CoolAppsActivity.access$exitToHome(activity);
+        activity.exitToHome();
         return Unit.INSTANCE;
     }
 }

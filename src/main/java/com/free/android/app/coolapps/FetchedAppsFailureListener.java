@@ -20,7 +20,7 @@ public final class FetchedAppsFailureListener extends Lambda<Unit> implements Fu
 
     @Override
     public Unit invoke() {
-        activity.adsHelper.loadCachedApps(activity.adLoader, new CachedAppsListener(activity),
+        activity.appsStore.loadCachedApps(activity.appsRepository, new CachedAppsListener(activity),
                 new CachedAppsFailureListener(activity));
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class StartupAppsFailureListener extends Lambda<Unit> implements Fu
 
     @Override
     public Unit invoke() {
-        CoolAppsActivity.access$loadApps(activity);
+        activity.loadApps();
         return Unit.INSTANCE;
     }
 }

@@ -62,9 +62,9 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
      * Store and repository are built in field initializers and the constructor, before onCreate,
      * so they must not need a started activity.
      */
-    public final AppsStore adsHelper = new AppsStore(this);
+    public final AppsStore appsStore = new AppsStore(this);
     public final CoolAppsSettings settings;
-    public final AppsRepository adLoader;
+    public final AppsRepository appsRepository;
     public final ArrayList<CoolApp> apps = new ArrayList<>();
 
     /**
@@ -79,7 +79,7 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
             CoolAppsSettings.instance = instance;
         }
         settings = instance;
-        adLoader = new AppsRepository(settings);
+        appsRepository = new AppsRepository(settings);
     }
 
     /**
@@ -129,8 +129,8 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
     public final void loadApps() {
         // Cached apps are used when caching is on and refresh is not forced, or whenever a fetch
         // is not possible. A network request is made only if neither holds.
-        if ((settings.useCache && settings.refreshMode != CoolAppsOptions.RefreshMode.ALWAYS_REFRESH) || !adLoader.canFetch(this)) {
-            adsHelper.loadCachedApps(adLoader, new CachedAppsListener(this), new CachedAppsFailureListener(this));
+        if ((settings.useCache && settings.refreshMode != CoolAppsOptions.RefreshMode.ALWAYS_REFRESH) || !appsRepository.canFetch(this)) {
+            appsStore.loadCachedApps(appsRepository, new CachedAppsListener(this), new CachedAppsFailureListener(this));
             return;
         }
 
@@ -142,16 +142,16 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
 
             @Override
             public Unit invoke(String message) {
-                adLoader.parseApps(adsHelper, message, new FetchedAppsListener(CoolAppsActivity.this), new FetchedAppsFailureListener(CoolAppsActivity.this));
+                appsRepository.parseApps(appsStore, message, new FetchedAppsListener(CoolAppsActivity.this), new FetchedAppsFailureListener(CoolAppsActivity.this));
                 return Unit.INSTANCE;
             }
         }
         // The three strings go to the task as the base URL followed by query pairs; the language
         // is the two-letter code of the device default locale.
-        new FetchAppsTask(new OnAppsResponse()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {settings.appsUrl, "domain=" + settings.domain, "language=" + Locale.getDefault().getLanguage()});
+        new FetchAppsTask(new OnAppsResponse()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, settings.appsUrl, "domain=" + settings.domain, "language=" + Locale.getDefault().getLanguage());
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Log.d(LOG_TAG, "override fun onClick(v: View) {");
         exitToHome();
@@ -169,19 +169,18 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
         ((RecyclerView) findCachedView(CoolAppsIds.coolAppsRecyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) findCachedView(CoolAppsIds.coolAppsRecyclerView);
         // The layout manager is vertical, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // The adapter holds the same list that addApps appends to, so appends show up without
         // swapping adapters.
         CoolAppsAdapter adapter = new CoolAppsAdapter(this, apps, new AppClickListener(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(CoolAppsIds.coolAppsRecyclerView);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // Loading starts before the background blur so fetching overlaps the bitmap work below.
-        if (settings.needsRefresh(adsHelper)) {
+        if (settings.needsRefresh(appsStore)) {
             loadApps();
         } else {
-            adsHelper.loadCachedApps(adLoader, new StartupAppsListener(this), new StartupAppsFailureListener(this));
+            appsStore.loadCachedApps(appsRepository, new StartupAppsListener(this), new StartupAppsFailureListener(this));
         }
 
         Bitmap bitmap = settings.backgroundBitmap;
@@ -223,29 +222,21 @@ public final class CoolAppsActivity extends Activity implements View.OnClickList
         ((AppCompatImageView) findCachedView(CoolAppsIds.blurred_bg_img_view)).startAnimation(animation);
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
 
     /**
      * Null lookups are cached too, so the map is never consulted again for that id and
      * findViewById is not retried.
      */
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
-    }
-
-    public static final void access$exitToHome(CoolAppsActivity $this) {
-        $this.exitToHome();
-    }
-
-    public static final void access$loadApps(CoolAppsActivity $this) {
-        $this.loadApps();
     }
 }

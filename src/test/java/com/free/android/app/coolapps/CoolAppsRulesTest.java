@@ -35,8 +35,8 @@ public class CoolAppsRulesTest {
         settings.useCache = true;
         CoolAppsSettings.instance = settings;
         CoolAppsActivity activity = Robolectric.buildActivity(CoolAppsActivity.class).setup().get();
-        store = activity.adsHelper;
-        repository = activity.adLoader;
+        store = activity.appsStore;
+        repository = activity.appsRepository;
     }
 
     private void parse(String message) {

@@ -563,7 +563,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     laserImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     laserImg.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -622,7 +622,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
         });
 
         // Extra left padding for the checkbox below API level 17.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Converts 15 dp to pixels, rounding to nearest. For example, density 2 gives 30 px.
             final float scale = getResources().getDisplayMetrics().density;
             tutorialDontShowAgainCbx.setPadding(tutorialDontShowAgainCbx.getPaddingLeft() + (int) (15.0f * scale + 0.5f),
@@ -899,7 +899,7 @@ public class GameActivity extends Activity implements View.OnClickListener, View
             camera.setParameters(parameters);
             // On API 21 and above a preview texture is attached before startPreview. The texture
             // is detached again in turnFlashOff.
-            if (Build.VERSION.SDK_INT >= 21) { // On API 21+ the preview gets a dummy surface texture.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 surfaceTexture = new SurfaceTexture(0);
                 camera.setPreviewTexture(surfaceTexture);
             }

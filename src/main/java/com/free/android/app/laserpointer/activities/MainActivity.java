@@ -370,7 +370,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Below API 17 the checkbox text gets 15 dp of extra left padding. At density 2.0 that is
         // (int)(15 * 2.0 + 0.5) = 30 px, with the + 0.5 rounding to the nearest pixel.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final float scale = getResources().getDisplayMetrics().density;
             dontShowAgainCbx.setPadding(dontShowAgainCbx.getPaddingLeft() + (int) (15.0f * scale + 0.5f),
                     dontShowAgainCbx.getPaddingTop(), dontShowAgainCbx.getPaddingRight(),

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** The cool apps screen's jobs, C1 to C5, against the stub apps server on this machine. */
+/** The cool apps screen's jobs, against the stub apps server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolAppsActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** The game screen's jobs, G1 to G7, and the tutorial's step rules. */
+/** The game screen's jobs and the tutorial's step rules. */
 public class GameActivityTest extends LaserTestBase {
 
     @Before

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
 
-/** The rules under the countdown (M5) and the interstitial counters (G5). */
+/** The rules under the unlock countdown and the interstitial counters. */
 public class GameRulesTest extends LaserTestBase {
 
     @Test

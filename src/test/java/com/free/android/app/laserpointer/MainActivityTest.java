@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's jobs, M1 to M6. */
+/** The main screen's jobs. */
 public class MainActivityTest extends LaserTestBase {
 
     private static final String LASER_1 = "#B0BEC5";

@@ -27,11 +27,11 @@ public abstract class BaseDialog extends d.n.d.c_2 implements i {
     /**
      * Bit 0 of the mask means no argument was passed, and forceDismiss then defaults to false.
      */
-    public static void dismissSafely$default(BaseDialog baseDialog, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = false;
+    public static void dismissSafely$default(BaseDialog baseDialog, boolean forceDismiss, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            forceDismiss = false;
         }
-        baseDialog.dismissSafely(z);
+        baseDialog.dismissSafely(forceDismiss);
     }
 
     public void showSafely(boolean forceShow) {

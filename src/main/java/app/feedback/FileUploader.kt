@@ -5,7 +5,6 @@ import java.io.DataOutputStream
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.NoSuchElementException
 import java.util.UUID
 
 internal class FileUploader(private val fileContent: String) {
@@ -52,7 +51,6 @@ internal class FileUploader(private val fileContent: String) {
             reader.readText()
         }
         // The file id is the part of the response between "media/" and ".txt".
-        return response.split(MEDIA_PREFIX).last().split(FILE_EXTENSION)
-            .firstOrNull() ?: throw NoSuchElementException("List is empty.")
+        return response.split(MEDIA_PREFIX).last().split(FILE_EXTENSION).first()
     }
 }
